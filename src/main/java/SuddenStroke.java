@@ -31,7 +31,7 @@ public class SuddenStroke extends MIDlet {
     //loadStep selects the resource loaded by each paint call while loading.
     byte loadStep;
     Image loaderTextImage, loaderBarImage;
-    static Image titleTextImage, subtitleTextImage, auImage;
+    static Image titleTextImage, subtitleTextImage, scrollArrowImage;
     Image backgroundImage, introImage, gameImage, selectionArrowImage, blocksImage, cracksImage, digitsImage, dirtImage, wheelImage1, wheelImage2, wheelImage3, wheelImage4, gameOverImage, blastImage, menuImage1, menuImage2, panelImage;
     short chancesLeft;
     /**
@@ -660,7 +660,7 @@ public class SuddenStroke extends MIDlet {
                             // The progress record is written as fixed characters: flag "1", then
                             // pieceTypes, battleCount and chancesLeft. For example 3, 2 and 150
                             // give "132150". Load step 14 reads one digit each for the first three
-                            // fields and three digits for chances.
+                            // fields and the rest for chances.
                             textLoaders[2].save("1" + pieceTypes + "" + battleCount + "" + chancesLeft);
 
                             configHashTable = new Hashtable();
@@ -1461,7 +1461,7 @@ public class SuddenStroke extends MIDlet {
                                 case 8:
                                     dirtImage = Image.createImage("/dirt.png");
                                     blastImage = Image.createImage("/blast.png");
-                                    auImage = Image.createImage("/au.png");
+                                    scrollArrowImage = Image.createImage("/au.png");
                                     break;
                                 case 9:
 
@@ -1589,10 +1589,9 @@ public class SuddenStroke extends MIDlet {
                                             byte[] array = temp.getBytes();
                                             System.out.println("    ';''''"+array.length);
                                             // Example: "132150" gives flag 1, pieceTypes 3,
-                                            // battleCount 2 and chancesLeft 150. The reset record
-                                            // "0000" gives 0, 0 and 0, and since it is only 4
-                                            // characters, chancesLeft is parsed from character 2,
-                                            // also 0.
+                                            // battleCount 2 and chancesLeft 150. chancesLeft is
+                                            // every character after the third, so "13099" gives
+                                            // 99, and the reset record "0000" gives 0, 0 and 0.
                                             String temp1 = new String(array, 0, 1);
                                             savedFlag = Byte.parseByte(temp1);
 
@@ -1601,9 +1600,7 @@ public class SuddenStroke extends MIDlet {
 
                                             temp1 = new String(array, 2, 1);
                                             battleCount = Byte.parseByte(temp1);
-                                            if(array.length > 4){
-                                                temp1 = new String(array, 3, 3);
-                                            }
+                                            temp1 = new String(array, 3, array.length - 3);
                                             chancesLeft = Short.parseShort(temp1);
                                             System.out.println("game_loaded " + savedFlag);
                                             System.out.println("type " + pieceTypes);
