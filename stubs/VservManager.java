@@ -1,9 +1,9 @@
-import java.util.Hashtable;
-
-/**
+/*
  * A plain stand-in for the ad service SDK (VservManager), which no registry serves. It shows no
  * ad: showAtStart hands over to the MIDlet at once, and showAtEnd ends it.
  */
+import java.util.Hashtable;
+
 public class VservManager {
 
     /**

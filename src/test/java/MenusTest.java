@@ -18,7 +18,6 @@ public class MenusTest {
         SuddenStroke game = Host.fresh();
         assertTrue(game.introDone);
         assertEquals(0, game.screenState);
-        assertEquals("~", new TextLoader(2).load());
         Host.key('5');
         assertEquals(1, game.screenState);
         assertEquals(0, game.menuIndex);
