@@ -236,9 +236,9 @@ public final class ScrollingText
             }
         }
         g.setClip(0, 0, clipWidth, clipHeight);
-        // The down arrow shows while the counted breaks exceed the visible rows and the scroll has
-        // not passed the end.
-        if(visibleLines < lineCount && scrollOffset <= lineCount - visibleLines)
+        // The down arrow shows while the counted breaks reach the visible rows, so a row lies below
+        // the window, and the scroll has not passed the end.
+        if(visibleLines <= lineCount && scrollOffset <= lineCount - visibleLines)
         {
             // The arrow image stacks two 3-pixel-high arrows. This clip shows rows 3 to 5 for the
             // lower arrow, and the one at 88 shows rows 0 to 2.

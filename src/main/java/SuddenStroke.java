@@ -319,9 +319,21 @@ public class SuddenStroke extends MIDlet {
     }
     
     public final void destroyMainApp(boolean unconditional) {
+        // The timer is null only when the game never started.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
+    // The repaints stop while paused. A cancelled task cannot be scheduled again, so a new one
+    // waits for startMainApp, which the host's startApp calls when the game resumes.
     public final void pauseMainApp() {
+        refreshTask.cancel();
+        refreshTask = new TimerTask() {
+            public final void run() {
+                canvas.repaint();
+            }
+        };
     }
 
     /**
@@ -332,7 +344,7 @@ public class SuddenStroke extends MIDlet {
         display = Display.getDisplay(this);
         canvas = new Canvas() {
 
-            static Hashtable configHashTable;
+            Hashtable configHashTable;
 
             {
                 setFullScreenMode(true);
@@ -582,9 +594,9 @@ public class SuddenStroke extends MIDlet {
 
 
                             } else if (screenState == 5) { //Restart
-                                // Both choices overwrite record 2 with "0000", so the saved flag
+                                // Both choices overwrite record 2 with "000000", so the saved flag
                                 // is cleared whether the player resumes or starts over.
-                                textLoaders[2].save("0000");
+                                textLoaders[2].save("000000");
                                 savedFlag = 0;
                                 screenState = 6;
 
@@ -658,10 +670,11 @@ public class SuddenStroke extends MIDlet {
 
                             saveState(0);
                             // The progress record is written as fixed characters: flag "1", then
-                            // pieceTypes, battleCount and chancesLeft. For example 3, 2 and 150
-                            // give "132150". Load step 14 reads one digit each for the first three
-                            // fields and the rest for chances.
-                            textLoaders[2].save("1" + pieceTypes + "" + battleCount + "" + chancesLeft);
+                            // pieceTypes, battleCount in three digits and chancesLeft. For example
+                            // 3, 2 and 150 give "13002150". Load step 14 reads one digit each for
+                            // the flag and pieceTypes, three for battleCount and the rest for
+                            // chances.
+                            textLoaders[2].save("1" + pieceTypes + "" + ("" + (1000 + battleCount)).substring(1) + "" + chancesLeft);
 
                             configHashTable = new Hashtable();
 
@@ -880,7 +893,7 @@ public class SuddenStroke extends MIDlet {
 
                             } else if (screenState == 5) { //Restart
 
-                                textLoaders[2].save("0000");
+                                textLoaders[2].save("000000");
                                 savedFlag = 0;
                                 screenState = 6;
 
@@ -936,7 +949,8 @@ public class SuddenStroke extends MIDlet {
                     case KEY_NUM0:
                         break;
                     case KEY_NUM6:
-                        if (screenState == 2) {
+                        // As with the arrow keys, nothing happens while a shot is dropping.
+                        if (screenState == 2 && isDropping == false) {
                             // Sends the arrow lane's feed piece to the next of the 12 scrapyard
                             // slots at a cost of one chance. The rest of the feed row then shifts
                             // down one lane.
@@ -958,8 +972,8 @@ public class SuddenStroke extends MIDlet {
                                 }
 
                             }
-                            // This counts every press on the board, including presses after all 12
-                            // slots are full.
+                            // This counts every press on the board outside a shot, including
+                            // presses after all 12 slots are full.
                             dropCount++;
 
                         }
@@ -1227,7 +1241,7 @@ public class SuddenStroke extends MIDlet {
 
                                     } else if (screenState == 5) { //Restart
 
-                                        textLoaders[2].save("0000");
+                                        textLoaders[2].save("000000");
                                         savedFlag = 0;
                                         screenState = 6;
 
@@ -1355,7 +1369,7 @@ public class SuddenStroke extends MIDlet {
                                 }
                                 break;
                             case RIGHT:
-                                if (screenState == 2) {
+                                if (screenState == 2 && isDropping == false) {
                                     if (dropCount < 12) {
                                         chancesLeft--;
                                         board[9][dropCount] = board[8][cursorColumn];
@@ -1484,11 +1498,9 @@ public class SuddenStroke extends MIDlet {
                                         wheelImage1.getRGB(rgbData, 0, wheelImage1.getWidth(), 0, 0, wheelImage1.getWidth(), wheelImage1.getHeight());
                                         // make near-black pixels translucent
                                         for (int p = 0; p < rgbData.length; p++) {
-                                            // The comparison is on the whole packed ARGB value,
-                                            // not per channel. Opaque pixels are negative ints, so
-                                            // any opaque colour whose RGB number is at most
-                                            // 0x111111 falls in range, including 0xFF00FF00.
-                                            if (rgbData[p] >= 0xff000000 && rgbData[p] <= 0xff111111) {
+                                            // Opaque pixels whose red, green and blue are each at
+                                            // most 0x11.
+                                            if ((rgbData[p] >>> 24) == 0xff && ((rgbData[p] >> 16) & 0xff) <= 0x11 && ((rgbData[p] >> 8) & 0xff) <= 0x11 && (rgbData[p] & 0xff) <= 0x11) {
                                                 // This is black at alpha 85 out of 255.
                                                 rgbData[p] = (85 << 24);
                                             }
@@ -1500,7 +1512,7 @@ public class SuddenStroke extends MIDlet {
                                         rgbData = (new int[wheelImage2.getWidth() * wheelImage2.getHeight()]);
                                         wheelImage2.getRGB(rgbData, 0, wheelImage2.getWidth(), 0, 0, wheelImage2.getWidth(), wheelImage2.getHeight());
                                         for (int p = 0; p < rgbData.length; p++) {
-                                            if (rgbData[p] >= 0xff000000 && rgbData[p] <= 0xff111111) {
+                                            if ((rgbData[p] >>> 24) == 0xff && ((rgbData[p] >> 16) & 0xff) <= 0x11 && ((rgbData[p] >> 8) & 0xff) <= 0x11 && (rgbData[p] & 0xff) <= 0x11) {
                                                 rgbData[p] = (85 << 24);
                                             }
                                         }
@@ -1516,7 +1528,7 @@ public class SuddenStroke extends MIDlet {
                                         wheelImage3.getRGB(rgbData, 0, wheelImage3.getWidth(), 0, 0, wheelImage3.getWidth(), wheelImage3.getHeight());
                                         // make near-black pixels translucent
                                         for (int p = 0; p < rgbData.length; p++) {
-                                            if (rgbData[p] >= 0xff000000 && rgbData[p] <= 0xff111111) {
+                                            if ((rgbData[p] >>> 24) == 0xff && ((rgbData[p] >> 16) & 0xff) <= 0x11 && ((rgbData[p] >> 8) & 0xff) <= 0x11 && (rgbData[p] & 0xff) <= 0x11) {
                                                 rgbData[p] = (85 << 24);
                                             }
                                         }
@@ -1527,7 +1539,7 @@ public class SuddenStroke extends MIDlet {
                                         rgbData = (new int[wheelImage4.getWidth() * wheelImage4.getHeight()]);
                                         wheelImage4.getRGB(rgbData, 0, wheelImage4.getWidth(), 0, 0, wheelImage4.getWidth(), wheelImage4.getHeight());
                                         for (int p = 0; p < rgbData.length; p++) {
-                                            if (rgbData[p] >= 0xff000000 && rgbData[p] <= 0xff111111) {
+                                            if ((rgbData[p] >>> 24) == 0xff && ((rgbData[p] >> 16) & 0xff) <= 0x11 && ((rgbData[p] >> 8) & 0xff) <= 0x11 && (rgbData[p] & 0xff) <= 0x11) {
                                                 rgbData[p] = (85 << 24);
                                             }
                                         }
@@ -1588,19 +1600,20 @@ public class SuddenStroke extends MIDlet {
                                         } else {
                                             byte[] array = temp.getBytes();
                                             System.out.println("    ';''''"+array.length);
-                                            // Example: "132150" gives flag 1, pieceTypes 3,
+                                            // Example: "13002150" gives flag 1, pieceTypes 3,
                                             // battleCount 2 and chancesLeft 150. chancesLeft is
-                                            // every character after the third, so "13099" gives
-                                            // 99, and the reset record "0000" gives 0, 0 and 0.
+                                            // every character after the fifth, so "1301299"
+                                            // gives 12 battles and 99 chances, and the reset
+                                            // record "000000" gives 0, 0, 0 and 0.
                                             String temp1 = new String(array, 0, 1);
                                             savedFlag = Byte.parseByte(temp1);
 
                                             temp1 = new String(array, 1, 1);
                                             pieceTypes = Byte.parseByte(temp1);
 
-                                            temp1 = new String(array, 2, 1);
+                                            temp1 = new String(array, 2, 3);
                                             battleCount = Byte.parseByte(temp1);
-                                            temp1 = new String(array, 3, array.length - 3);
+                                            temp1 = new String(array, 5, array.length - 5);
                                             chancesLeft = Short.parseShort(temp1);
                                             System.out.println("game_loaded " + savedFlag);
                                             System.out.println("type " + pieceTypes);
@@ -2288,7 +2301,7 @@ public class SuddenStroke extends MIDlet {
                                 resetBoard();
                                 isNewGame = true;
                             }
-                            if (chancesLeft == 0 && !isDropping) {
+                            if (chancesLeft <= 0 && !isDropping) {
                                 resetBoard();
                                 isNewGame = true;
                                 screenState = 9;

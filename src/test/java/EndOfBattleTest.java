@@ -51,8 +51,11 @@ public class EndOfBattleTest {
         Host.key(Host.RIGHT_SOFT);
         assertEquals(2, game.screenState);
         Host.key(Host.LEFT_SOFT);
-        Host.onGame(() -> game.chancesLeft = 0);
+        Host.onGame(() -> game.chancesLeft = 1);
         Host.key('5');
+        // two quick scraps spend the last chance and one more before the next tick
+        Host.press('6');
+        Host.key('6');
         assertEquals(9, game.screenState);
         assertTrue(game.isNewGame);
         Host.key(Host.LEFT_SOFT);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Start, the main menu, instructions, credits and exit, as a player reaches them. */
 public class MenusTest {
@@ -21,6 +23,12 @@ public class MenusTest {
         Host.key('5');
         assertEquals(1, game.screenState);
         assertEquals(0, game.menuIndex);
+        // a call comes in and ends: the host pauses the game and starts it again
+        MIDletAccess access = MIDletBridge.getMIDletAccess(game);
+        access.pauseApp();
+        access.startApp();
+        Host.key('2');
+        assertEquals(1, game.menuIndex);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class PlayTest {
     }
 
     @Test
-    public void theArrowWrapsAndHoldsStillWhileAShotRuns() throws Exception {
+    public void theArrowAndTheScrapyardHoldStillWhileAShotRuns() throws Exception {
         SuddenStroke game = Host.board();
         Host.key('8');
         assertEquals(11, game.cursorColumn);
@@ -77,8 +77,11 @@ public class PlayTest {
         assertEquals(0, game.cursorColumn);
         Host.press('4');
         Host.press('2');
+        Host.press('6');
+        Host.press(Host.RIGHT);
         Host.key(Host.UP);
         assertEquals(0, game.cursorColumn);
+        assertEquals(E, Host.row(9));
         assertEquals(149, game.chancesLeft);
     }
 

@@ -40,15 +40,16 @@ public class SaveExitTest {
         Host.fresh();
         Host.key('5', '5', '2', '2', '5');
         int[] chances = {99, 9, 150};
+        int[] battles = {12, 2, 3};
         for (int i = 0; i < chances.length; i++) {
-            byte[][] board = saveExitAndStartAgain(chances[i], i + 1);
+            byte[][] board = saveExitAndStartAgain(chances[i], battles[i]);
             SuddenStroke game = Host.game;
             Host.key('5');
             Thread.sleep(500);
             assertEquals(2, game.screenState);
             assertEquals(0, game.savedFlag);
             assertEquals(7, game.pieceTypes);
-            assertEquals(i + 1, game.battleCount);
+            assertEquals(battles[i], game.battleCount);
             assertEquals(chances[i], game.chancesLeft);
             for (int j = 0; j < 10; j++) {
                 assertArrayEquals(board[j], game.board[j]);
@@ -63,6 +64,6 @@ public class SaveExitTest {
         Host.key('2', '5');
         assertEquals(6, Host.game.screenState);
         assertEquals(0, Host.game.savedFlag);
-        assertEquals("0000", new TextLoader(2).load());
+        assertEquals("000000", new TextLoader(2).load());
     }
 }
