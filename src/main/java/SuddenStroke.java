@@ -392,7 +392,7 @@ public class SuddenStroke extends MIDlet {
                     fillHeights[i] = (byte)  Math.abs(getRandom(SuddenStroke.this).nextInt() % fillLimits[i]);
                 }
                 // The feed row fills all 12 lanes and the scrapyard row starts empty.
-                fillHeights[8] = (byte) 12;
+                fillHeights[8] = 12;
                 fillHeights[9] = 0;
 
                 chancesLeft = 150;
@@ -401,7 +401,7 @@ public class SuddenStroke extends MIDlet {
                         if (j < fillHeights[i]) {
                             board[i][j] = (byte)  Math.abs(getRandom(SuddenStroke.this).nextInt() % pieceTypes);
                         } else {
-                            board[i][j] = (byte) 7;
+                            board[i][j] = 7;
                         }
                     }
                 }
@@ -438,7 +438,7 @@ public class SuddenStroke extends MIDlet {
                 // Example with feed A and rows 7..3 holding empty, empty, A, A, B: the height
                 // becomes 5, rows 5 and 4 are marked, and the scan stops at B.
                 for (j = 8 - 1; j >= 0; --j) {
-                    if ((board[j][x] != (byte) 7) && (board[j][x] != board[8][x])) {
+                    if ((board[j][x] != 7) && (board[j][x] != board[8][x])) {
                         break;
                     }
                     if (board[j][x] == board[8][x]) {
@@ -449,7 +449,7 @@ public class SuddenStroke extends MIDlet {
                     }
                     // Once a match has been met, the next empty cell ends the run, so only
                     // consecutive matching cells are marked.
-                    if ((sameColor == true) && (board[j][x] == (byte) 7)) {
+                    if ((sameColor == true) && (board[j][x] == 7)) {
                         break;
                     }
                     ++columnHeight[x];
@@ -469,7 +469,7 @@ public class SuddenStroke extends MIDlet {
                     // lane's feed piece are both passed and counted; the first other piece stops
                     // the walk.
                     for (j = x - 1; j >= 0; --j) {
-                        if ((board[i][j] != (byte) 7) && (board[i][j] != board[8][x])) {
+                        if ((board[i][j] != 7) && (board[i][j] != board[8][x])) {
                             break;
                         }
                         // Example: lane 4 with feed A lands in row 6, where lane 3 is empty, lane
@@ -617,11 +617,11 @@ public class SuddenStroke extends MIDlet {
 
                                 if (menuIndex == 4) {
 
-                                    pieceTypes = (byte) 3;
+                                    pieceTypes = 3;
                                 } else if (menuIndex == 5) {
-                                    pieceTypes = (byte) 5;
+                                    pieceTypes = 5;
                                 } else {
-                                    pieceTypes = (byte) 7;
+                                    pieceTypes = 7;
                                 }
                                 resetBoard();
                             } //instruction and about
@@ -910,11 +910,11 @@ public class SuddenStroke extends MIDlet {
 
                                 if (menuIndex == 4) {
 
-                                    pieceTypes = (byte) 3;
+                                    pieceTypes = 3;
                                 } else if (menuIndex == 5) {
-                                    pieceTypes = (byte) 5;
+                                    pieceTypes = 5;
                                 } else {
-                                    pieceTypes = (byte) 7;
+                                    pieceTypes = 7;
                                 }
                                 resetBoard();
                             } //instruction and about
@@ -1257,11 +1257,11 @@ public class SuddenStroke extends MIDlet {
 
                                         if (menuIndex == 4) {
 
-                                            pieceTypes = (byte) 3;
+                                            pieceTypes = 3;
                                         } else if (menuIndex == 5) {
-                                            pieceTypes = (byte) 5;
+                                            pieceTypes = 5;
                                         } else {
-                                            pieceTypes = (byte) 7;
+                                            pieceTypes = 7;
                                         }
                                         resetBoard();
                                     } //instruction and about
@@ -1691,18 +1691,18 @@ public class SuddenStroke extends MIDlet {
                             if (!slideUp) {
                                 // Slot 6 repeats a neighbouring item and is drawn above the first
                                 // row, so no gap opens while the list slides.
-                                menuOffsets[(byte) 5 + 1] = menuOffsets[5];
+                                menuOffsets[5 + 1] = menuOffsets[5];
                             } else {
-                                menuOffsets[(byte) 5 + 1] = menuOffsets[4];
+                                menuOffsets[5 + 1] = menuOffsets[4];
                             }
                             for (int i = 0; i < 7; ++i) {
                                 int animAmt = i;
                                 if (!slideUp) {
-                                    if (i == (byte) 5 + 1) {
+                                    if (i == 5 + 1) {
                                         animAmt = -1;
                                     }
                                 } else {
-                                    if (i == (byte) 5 + 1) {
+                                    if (i == 5 + 1) {
                                         animAmt = -2;
                                     }
                                     if (i == 5) {
@@ -1811,18 +1811,18 @@ public class SuddenStroke extends MIDlet {
                                 }
                             }
                             if (!slideUp) {
-                                menuOffsets[(byte) 3 + 1] = menuOffsets[3];
+                                menuOffsets[3 + 1] = menuOffsets[3];
                             } else {
-                                menuOffsets[(byte) 3 + 1] = menuOffsets[2];
+                                menuOffsets[3 + 1] = menuOffsets[2];
                             }
                             for (int i = 0; i < 5; ++i) {
                                 int animAmt = i;
                                 if (!slideUp) {
-                                    if (i == (byte) 3 + 1) {
+                                    if (i == 3 + 1) {
                                         animAmt = -1;
                                     }
                                 } else {
-                                    if (i == (byte) 3 + 1) {
+                                    if (i == 3 + 1) {
                                         animAmt = -2;
                                     }
                                     if (i == 3) {
@@ -1900,18 +1900,18 @@ public class SuddenStroke extends MIDlet {
                                     menuOffsets[1] = 2;
                                 }
                                 if (!slideUp) {
-                                    menuOffsets[(byte) 1 + 1] = menuOffsets[1];
+                                    menuOffsets[1 + 1] = menuOffsets[1];
                                 } else {
-                                    menuOffsets[(byte) 1 + 1] = menuOffsets[0];
+                                    menuOffsets[1 + 1] = menuOffsets[0];
                                 }
                                 for (int i = 0; i < 3; ++i) {
                                     int animAmt = i;
                                     if (!slideUp) {
-                                        if (i == (byte) 1 + 1) {
+                                        if (i == 1 + 1) {
                                             animAmt = -1;
                                         }
                                     } else {
-                                        if (i == (byte) 1 + 1) {
+                                        if (i == 1 + 1) {
                                             animAmt = -2;
                                         }
                                         if (i == 1) {
@@ -1988,18 +1988,18 @@ public class SuddenStroke extends MIDlet {
                                 menuOffsets[1] = 1;
                             }
                             if (!slideUp) {
-                                menuOffsets[(byte) 1 + 1] = menuOffsets[1];
+                                menuOffsets[1 + 1] = menuOffsets[1];
                             } else {
-                                menuOffsets[(byte) 1 + 1] = menuOffsets[0];
+                                menuOffsets[1 + 1] = menuOffsets[0];
                             }
                             for (int i = 0; i < 3; ++i) {
                                 int animAmt = i;
                                 if (!slideUp) {
-                                    if (i == (byte) 1 + 1) {
+                                    if (i == 1 + 1) {
                                         animAmt = -1;
                                     }
                                 } else {
-                                    if (i == (byte) 1 + 1) {
+                                    if (i == 1 + 1) {
                                         animAmt = -2;
                                     }
                                     if (i == 1) {
@@ -2062,18 +2062,18 @@ public class SuddenStroke extends MIDlet {
                                 }
                             }
                             if (!slideUp) {
-                                menuOffsets[(byte) 2 + 1] = menuOffsets[2];
+                                menuOffsets[2 + 1] = menuOffsets[2];
                             } else {
-                                menuOffsets[(byte) 2 + 1] = menuOffsets[1];
+                                menuOffsets[2 + 1] = menuOffsets[1];
                             }
                             for (int i = 0; i < 4; ++i) {
                                 int animAmt = i;
                                 if (!slideUp) {
-                                    if (i == (byte) 2 + 1) {
+                                    if (i == 2 + 1) {
                                         animAmt = -1;
                                     }
                                 } else {
-                                    if (i == (byte) 2 + 1) {
+                                    if (i == 2 + 1) {
                                         animAmt = -2;
                                     }
                                     if (i == 2) {
@@ -2259,7 +2259,7 @@ public class SuddenStroke extends MIDlet {
                             // the inner loop.
                             for (int i = 0; i < 8; ++i) {
                                 for (j = 0; j < board[0].length; ++j) {
-                                    if (board[i][j] != (byte) 7) {
+                                    if (board[i][j] != 7) {
                                         ended = false;
                                         break;
                                     }
@@ -2288,7 +2288,7 @@ public class SuddenStroke extends MIDlet {
                             // row 7 already matches its feed piece. When no lane qualifies, the
                             // board is stuck.
                             for (int i = 0; i < 12; ++i) {
-                                if (board[7][i] == (byte) 7 || board[6][i] == (byte) 7 || board[7][i] == board[8][i]) {
+                                if (board[7][i] == 7 || board[6][i] == 7 || board[7][i] == board[8][i]) {
                                     stuck = false;
                                     break;
                                 }
@@ -2327,7 +2327,7 @@ public class SuddenStroke extends MIDlet {
                                         g.setClip((7) + (i + 1) * (14) + 5, screenHeight - 21 - j1 * (14), 14, 14);
                                         g.drawImage(blocksImage, (7) + (i + 1) * (14) - board[i][j1] * (14) + 5, screenHeight - 21 - j1 * (14), Graphics.TOP | Graphics.LEFT);
                                         g.setClip(0, 0, screenWidth, screenHeight);
-                                        if (board[9][j1] != (byte) 7) {
+                                        if (board[9][j1] != 7) {
                                             g.drawImage(cracksImage, (7) + (i + 1) * (14) + 5, screenHeight - 21 - j1 * (14), Graphics.TOP | Graphics.LEFT);
                                         }
                                     }
@@ -2379,14 +2379,14 @@ public class SuddenStroke extends MIDlet {
                                     if (frameTick % 1 == 0) {
                                         // An occupied cell on the way in can only be a matching
                                         // piece, so it gets a blast and is overwritten.
-                                        if (board[8 - dropStep][cursorColumn] != (byte) 7) {
+                                        if (board[8 - dropStep][cursorColumn] != 7) {
                                             effectStage[effectCount] = 1;
                                             effectColumn[effectCount] = 8 - dropStep;
                                             effectRow[effectCount] = cursorColumn;
                                             effectCount++;
                                         }
                                         board[8 - dropStep][cursorColumn] = board[9 - dropStep][cursorColumn];
-                                        board[9 - dropStep][cursorColumn] = (byte) 7;
+                                        board[9 - dropStep][cursorColumn] = 7;
                                         dropStep++;
                                     }
                                 } else {
@@ -2397,14 +2397,14 @@ public class SuddenStroke extends MIDlet {
                                         if (sideStep <= columnSideCount[cursorColumn]) {
                                             // The piece slides one lane toward lane 0 per tick for
                                             // columnSideCount ticks, blasting any piece it covers.
-                                            if (board[j1][cursorColumn - sideStep] != (byte) 7) {
+                                            if (board[j1][cursorColumn - sideStep] != 7) {
                                                 effectStage[effectCount] = 1;
                                                 effectColumn[effectCount] = j1;
                                                 effectRow[effectCount] = cursorColumn - sideStep;
                                                 effectCount++;
                                             }
                                             board[j1][cursorColumn - sideStep] = board[j1][cursorColumn - sideStep + 1];
-                                            board[j1][cursorColumn - sideStep + 1] = (byte) 7;
+                                            board[j1][cursorColumn - sideStep + 1] = 7;
                                             sideStep++;
                                         } else {
                                             // Once sliding is done, sideStep is columnSideCount +
@@ -2415,10 +2415,10 @@ public class SuddenStroke extends MIDlet {
                                             // match removes the landed piece, and a side match
                                             // removes the slid piece.
                                             if (columnHasMatch[cursorColumn]) {
-                                                board[9 - columnHeight[cursorColumn]][cursorColumn] = (byte) 7;
+                                                board[9 - columnHeight[cursorColumn]][cursorColumn] = 7;
                                             }
                                             if (linkedGrid[cursorColumn][j1]) {
-                                                board[j1][cursorColumn - columnSideCount[cursorColumn]] = (byte) 7;
+                                                board[j1][cursorColumn - columnSideCount[cursorColumn]] = 7;
                                             }
                                             if (columnHasMatch[cursorColumn] || linkedGrid[cursorColumn][j1]) {
                                                 effectState = 15;
@@ -2457,7 +2457,7 @@ public class SuddenStroke extends MIDlet {
                                                             for (int l = cursorColumn; l < 12 - 1; ++l) {
                                                                 board[k][l] = board[k][l + 1];
                                                             }
-                                                            board[k][12 - 1] = (byte) 7;
+                                                            board[k][12 - 1] = 7;
                                                         }
                                                         markedGrid[cursorColumn][k] = false;
                                                     }
