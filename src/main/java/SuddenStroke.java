@@ -23,6 +23,7 @@ public class SuddenStroke extends MIDlet {
     TimerTask refreshTask;
     Timer refreshTimer;
 
+    // The one Random shared by board setup and feed refills.
     private Random random;
 
     int screenWidth;
@@ -203,12 +204,6 @@ public class SuddenStroke extends MIDlet {
      * VservManager.
      */
     static boolean isStartInstanceRunning = false;
-    /**
-     * Gives the anonymous Canvas access to the one Random shared by board setup and feed refills.
-     */
-    static final Random getRandom(SuddenStroke gameCanvas) {
-        return gameCanvas.random;
-    }
 
     /**
      * Forwards only once VservManager.startMainApp is set. Before that the main app has nothing to
@@ -389,7 +384,7 @@ public class SuddenStroke extends MIDlet {
                 for (i = 0; i < 8; ++i) {
                     // The remainder lies between -(n-1) and n-1, so its absolute value falls in
                     // 0..n-1.
-                    fillHeights[i] = (byte)  Math.abs(getRandom(SuddenStroke.this).nextInt() % fillLimits[i]);
+                    fillHeights[i] = (byte)  Math.abs(random.nextInt() % fillLimits[i]);
                 }
                 // The feed row fills all 12 lanes and the scrapyard row starts empty.
                 fillHeights[8] = 12;
@@ -399,7 +394,7 @@ public class SuddenStroke extends MIDlet {
                 for (i = 0; i < board.length; ++i) {
                     for (j = 0; j < board[0].length; ++j) {
                         if (j < fillHeights[i]) {
-                            board[i][j] = (byte)  Math.abs(getRandom(SuddenStroke.this).nextInt() % pieceTypes);
+                            board[i][j] = (byte)  Math.abs(random.nextInt() % pieceTypes);
                         } else {
                             board[i][j] = 7;
                         }
@@ -962,7 +957,7 @@ public class SuddenStroke extends MIDlet {
                                 for (int i = cursorColumn; i < 12 - 1; ++i) {
                                     board[8][i] = board[8][i + 1];
                                 }
-                                board[8][12 - 1] = (byte)Math.abs(getRandom(SuddenStroke.this).nextInt() % pieceTypes);
+                                board[8][12 - 1] = (byte)Math.abs(random.nextInt() % pieceTypes);
                                 // Every lane is recomputed because the feed pieces of all lanes
                                 // from the arrow upward have changed.
                                 for (int i = 0; i < 12; ++i) {
@@ -1376,7 +1371,7 @@ public class SuddenStroke extends MIDlet {
                                         for (int i = cursorColumn; i < 12 - 1; ++i) {
                                             board[8][i] = board[8][i + 1];
                                         }
-                                        board[8][12 - 1] = (byte)Math.abs(getRandom(SuddenStroke.this).nextInt() % pieceTypes);
+                                        board[8][12 - 1] = (byte)Math.abs(random.nextInt() % pieceTypes);
                                         for (int i = 0; i < 12; ++i) {
                                             columnHasMatch[i] = false;
                                             initColumn(i);
@@ -2485,7 +2480,7 @@ public class SuddenStroke extends MIDlet {
                                     for (int i = cursorColumn; i < 12 - 1; ++i) {
                                         board[8][i] = board[8][i + 1];
                                     }
-                                    board[8][12 - 1] = (byte)Math.abs(getRandom(SuddenStroke.this).nextInt() % pieceTypes);
+                                    board[8][12 - 1] = (byte)Math.abs(random.nextInt() % pieceTypes);
                                     spawnPending = false;
                                     // The puff position is kept so the flash at the arrow appears
                                     // after the arrow has moved on.
