@@ -56,7 +56,7 @@ public final class ScrollingText
         scrollOffset = 0;
         measured = 0;
         // the glyph image must already be loaded
-        SuddenStroke.titleTextImage.getHeight();
+        SuddenStroke.basicGlyphsImage.getHeight();
         if(useExtendedCharset)
         {
             for(int i = 0; i < text.length(); i++)
@@ -127,10 +127,10 @@ public final class ScrollingText
                 {
                     // Anchor 20 is TOP|LEFT. Rows scrolled past move above originY, where the clip
                     // starts, so they are hidden.
-                    g.drawImage(SuddenStroke.titleTextImage, (originX + xDrawOffset) - glyphIndices[i] * 3 - charOffset, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                    g.drawImage(SuddenStroke.basicGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 3 - charOffset, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
                 } else
                 {
-                    g.drawImage(SuddenStroke.titleTextImage, ((originX + xDrawOffset) - glyphIndices[i] * 3) - 8, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                    g.drawImage(SuddenStroke.basicGlyphsImage, ((originX + xDrawOffset) - glyphIndices[i] * 3) - 8, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
                 }
                 // The wide glyphs advance 6 pixels and the rest advance 5.
                 if(glyphIndices[i] == 12 || glyphIndices[i] == 13 || glyphIndices[i] == 22)
@@ -189,18 +189,18 @@ public final class ScrollingText
                 if(glyphIndices[i] == 58)
                 {
                     g.setClip(originX + xDrawOffset, originY, 5, visibleLines * lineHeight);
-                    g.drawImage(SuddenStroke.subtitleTextImage, ((originX + xDrawOffset) - glyphIndices[i] * 5) - 40, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                    g.drawImage(SuddenStroke.extendedGlyphsImage, ((originX + xDrawOffset) - glyphIndices[i] * 5) - 40, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
                     xDrawOffset += 6;
                 } else
                     if(glyphIndices[i] == 57)
                     {
                         g.setClip(originX + xDrawOffset, originY, 8, visibleLines * lineHeight);
-                        g.drawImage(SuddenStroke.subtitleTextImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                        g.drawImage(SuddenStroke.extendedGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
                         xDrawOffset += 6;
                     } else
                     {
                         g.setClip(originX + xDrawOffset, originY, 5, visibleLines * lineHeight);
-                        g.drawImage(SuddenStroke.subtitleTextImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                        g.drawImage(SuddenStroke.extendedGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
                         xDrawOffset += 6;
                     }
             }

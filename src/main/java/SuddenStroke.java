@@ -32,7 +32,7 @@ public class SuddenStroke extends MIDlet {
     //loadStep selects the resource loaded by each paint call while loading.
     byte loadStep;
     Image loaderTextImage, loaderBarImage;
-    static Image titleTextImage, subtitleTextImage, scrollArrowImage;
+    static Image basicGlyphsImage, extendedGlyphsImage, scrollArrowImage;
     Image backgroundImage, introImage, gameImage, selectionArrowImage, blocksImage, cracksImage, digitsImage, dirtImage, wheelImage1, wheelImage2, wheelImage3, wheelImage4, gameOverImage, blastImage, menuImage1, menuImage2, panelImage;
     short chancesLeft;
     /**
@@ -1423,8 +1423,8 @@ public class SuddenStroke extends MIDlet {
                                 case 1:
 
                                     selectionArrowImage = Image.createImage("/selection_arrow.png");
-                                    titleTextImage = Image.createImage("/text1.png");
-                                    subtitleTextImage = Image.createImage("/text2.png");
+                                    basicGlyphsImage = Image.createImage("/text1.png");
+                                    extendedGlyphsImage = Image.createImage("/text2.png");
 
                                     gameMenu.setText(creditsText, 170, 100, 10, 100, 12, 6, screenWidth, screenHeight, true);
                                     break;
