@@ -36,22 +36,22 @@ public final class ScrollingText
     };
 
     /**
-     * Parameters are stored by position, not by name. y is the wrap width, xPos and inX the
-     * origin, inY the row height, fscrollY the visible row count, and fscrollX and clipH the clip
-     * restored after drawing. Resetting measured makes the next draw recount lineCount.
+     * wrapWidth is where lines wrap, (x, y) the top left of the text window, rowHeight and rows
+     * its row height and row count, and screenWidth and screenHeight the clip restored after
+     * drawing. scrollLine is not read. Resetting measured makes the next draw recount lineCount.
      */
-    public final void setText(String s, int y, int scrollLine, int xPos, int inX, int inY, int fscrollY, int fscrollX, int clipH, boolean useExtendedCharset)
+    public final void setText(String s, int wrapWidth, int scrollLine, int x, int y, int rowHeight, int rows, int screenWidth, int screenHeight, boolean useExtendedCharset)
     {
         text = s;
         chars = new int[text.length()];
         glyphIndices = new int[text.length()];
-        lineWidth = y;
-        originX = xPos;
-        originY = inX;
-        lineHeight = inY;
-        visibleLines = fscrollY;
-        clipWidth = fscrollX;
-        clipHeight = clipH;
+        lineWidth = wrapWidth;
+        originX = x;
+        originY = y;
+        lineHeight = rowHeight;
+        visibleLines = rows;
+        clipWidth = screenWidth;
+        clipHeight = screenHeight;
         lineCount = 0;
         scrollOffset = 0;
         measured = 0;
@@ -125,12 +125,12 @@ public final class ScrollingText
                                 g.setClip(originX + xDrawOffset, originY, 8, visibleLines * lineHeight);
                 if(glyphIndices[i] != 46)
                 {
-                    // Anchor 20 is TOP|LEFT. Rows scrolled past move above originY, where the clip
-                    // starts, so they are hidden.
-                    g.drawImage(SuddenStroke.basicGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 3 - charOffset, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                    // Rows scrolled past move above originY, where the clip starts, so they are
+                    // hidden.
+                    g.drawImage(SuddenStroke.basicGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 3 - charOffset, (originY + yDrawOffset) - scrollOffset * lineHeight, Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    g.drawImage(SuddenStroke.basicGlyphsImage, ((originX + xDrawOffset) - glyphIndices[i] * 3) - 8, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                    g.drawImage(SuddenStroke.basicGlyphsImage, ((originX + xDrawOffset) - glyphIndices[i] * 3) - 8, (originY + yDrawOffset) - scrollOffset * lineHeight, Graphics.TOP | Graphics.LEFT);
                 }
                 // The wide glyphs advance 6 pixels and the rest advance 5.
                 if(glyphIndices[i] == 12 || glyphIndices[i] == 13 || glyphIndices[i] == 22)
@@ -189,18 +189,18 @@ public final class ScrollingText
                 if(glyphIndices[i] == 58)
                 {
                     g.setClip(originX + xDrawOffset, originY, 5, visibleLines * lineHeight);
-                    g.drawImage(SuddenStroke.extendedGlyphsImage, ((originX + xDrawOffset) - glyphIndices[i] * 5) - 40, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                    g.drawImage(SuddenStroke.extendedGlyphsImage, ((originX + xDrawOffset) - glyphIndices[i] * 5) - 40, (originY + yDrawOffset) - scrollOffset * lineHeight, Graphics.TOP | Graphics.LEFT);
                     xDrawOffset += 6;
                 } else
                     if(glyphIndices[i] == 57)
                     {
                         g.setClip(originX + xDrawOffset, originY, 8, visibleLines * lineHeight);
-                        g.drawImage(SuddenStroke.extendedGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                        g.drawImage(SuddenStroke.extendedGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, Graphics.TOP | Graphics.LEFT);
                         xDrawOffset += 6;
                     } else
                     {
                         g.setClip(originX + xDrawOffset, originY, 5, visibleLines * lineHeight);
-                        g.drawImage(SuddenStroke.extendedGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, 20);
+                        g.drawImage(SuddenStroke.extendedGlyphsImage, (originX + xDrawOffset) - glyphIndices[i] * 5, (originY + yDrawOffset) - scrollOffset * lineHeight, Graphics.TOP | Graphics.LEFT);
                         xDrawOffset += 6;
                     }
             }
@@ -243,13 +243,13 @@ public final class ScrollingText
             // The arrow image stacks two 3-pixel-high arrows. This clip shows rows 3 to 5 for the
             // lower arrow, and the one at 88 shows rows 0 to 2.
             g.setClip(clipWidth / 2 + 20, 195, 5, 3);
-            g.drawImage(SuddenStroke.scrollArrowImage, clipWidth / 2 + 20, 192, 20);
+            g.drawImage(SuddenStroke.scrollArrowImage, clipWidth / 2 + 20, 192, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, clipWidth, clipHeight);
         }
         if(scrollOffset != 0)
         {
             g.setClip(clipWidth / 2 + 20, 88, 5, 3);
-            g.drawImage(SuddenStroke.scrollArrowImage, clipWidth / 2 + 20, 88, 20);
+            g.drawImage(SuddenStroke.scrollArrowImage, clipWidth / 2 + 20, 88, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, clipWidth, clipHeight);
         }
         measured = 1;
