@@ -1642,7 +1642,7 @@ public class SuddenStroke extends MIDlet {
 
                     } else {
 
-                        int hasR;
+                        int slideSign;
                         if (screenState == 0) { //logo
                             try {
 
@@ -1691,40 +1691,40 @@ public class SuddenStroke extends MIDlet {
                                 menuOffsets[5 + 1] = menuOffsets[4];
                             }
                             for (int i = 0; i < 7; ++i) {
-                                int animAmt = i;
+                                int menuRow = i;
                                 if (!slideUp) {
                                     if (i == 5 + 1) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 } else {
                                     if (i == 5 + 1) {
-                                        animAmt = -2;
+                                        menuRow = -2;
                                     }
                                     if (i == 5) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 }
 
                                 // Sliding up moves rows down the screen; otherwise they move up.
                                 // The shift is animTick + 1 pixels.
-                                hasR = 1;
+                                slideSign = 1;
                                 if (slideUp) {
-                                    hasR = -1;
+                                    slideSign = -1;
                                 }
-                                int disabled;
+                                int labelShift;
                                 // menuImage1 is a strip of 10-pixel labels, one per item. Item 0
                                 // uses its first slot while isNextGame is set; every other case
                                 // reads one slot further down.
                                 if (isNextGame && menuOffsets[i] == 0) {
-                                    disabled = 0;
+                                    labelShift = 0;
                                 } else {
-                                    disabled = 10;
+                                    labelShift = 10;
                                 }
 
                                 // Row n sits at y = 122 + 14*n. The clip shows exactly one
                                 // 10-pixel label from the strip.
-                                g.setClip(60, 88 + 34 + animAmt * 14 - (animTick + 1) * hasR, 92, 10);
-                                g.drawImage(menuImage1, 60, 88 + 34 + animAmt * 14 - (menuOffsets[i] * 10) - disabled - (animTick + 1) * hasR, Graphics.TOP | Graphics.LEFT);
+                                g.setClip(60, 88 + 34 + menuRow * 14 - (animTick + 1) * slideSign, 92, 10);
+                                g.drawImage(menuImage1, 60, 88 + 34 + menuRow * 14 - (menuOffsets[i] * 10) - labelShift - (animTick + 1) * slideSign, Graphics.TOP | Graphics.LEFT);
                                 g.setClip(0, 0, screenWidth, screenHeight);
                             }
                             //Remove letters before and after the sprite
@@ -1811,35 +1811,35 @@ public class SuddenStroke extends MIDlet {
                                 menuOffsets[3 + 1] = menuOffsets[2];
                             }
                             for (int i = 0; i < 5; ++i) {
-                                int animAmt = i;
+                                int menuRow = i;
                                 if (!slideUp) {
                                     if (i == 3 + 1) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 } else {
                                     if (i == 3 + 1) {
-                                        animAmt = -2;
+                                        menuRow = -2;
                                     }
                                     if (i == 3) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 }
 
-                                hasR = 1;
+                                slideSign = 1;
                                 if (slideUp) {
-                                    hasR = -1;
+                                    slideSign = -1;
                                 }
-                                int disabled;
+                                int labelShift;
                                 // Item 8 reads the menuImage2 label one slot earlier than its
                                 // index would.
                                 if (menuOffsets[i] == 8) {
-                                    disabled = 10;
+                                    labelShift = 10;
                                 } else {
-                                    disabled = 0;
+                                    labelShift = 0;
                                 }
 
-                                g.setClip(60, 88 + 34 + animAmt * 14 - (animTick + 1) * hasR, 92, 10);
-                                g.drawImage(menuImage2, 60, 88 + 34 + animAmt * 14 - (menuOffsets[i] * 10) + disabled - (animTick + 1) * hasR, Graphics.TOP | Graphics.LEFT);
+                                g.setClip(60, 88 + 34 + menuRow * 14 - (animTick + 1) * slideSign, 92, 10);
+                                g.drawImage(menuImage2, 60, 88 + 34 + menuRow * 14 - (menuOffsets[i] * 10) + labelShift - (animTick + 1) * slideSign, Graphics.TOP | Graphics.LEFT);
                                 g.setClip(0, 0, screenWidth, screenHeight);
                             }
                             //Remove letters before and after the sprite
@@ -1900,29 +1900,29 @@ public class SuddenStroke extends MIDlet {
                                     menuOffsets[1 + 1] = menuOffsets[0];
                                 }
                                 for (int i = 0; i < 3; ++i) {
-                                    int animAmt = i;
+                                    int menuRow = i;
                                     if (!slideUp) {
                                         if (i == 1 + 1) {
-                                            animAmt = -1;
+                                            menuRow = -1;
                                         }
                                     } else {
                                         if (i == 1 + 1) {
-                                            animAmt = -2;
+                                            menuRow = -2;
                                         }
                                         if (i == 1) {
-                                            animAmt = -1;
+                                            menuRow = -1;
                                         }
                                     }
 
-                                    hasR = 1;
+                                    slideSign = 1;
                                     if (slideUp) {
-                                        hasR = -1;
+                                        slideSign = -1;
                                     }
 
-                                    g.setClip(65, 88 + 34 + animAmt * 14 - (animTick + 1) * hasR, 92, 10);
+                                    g.setClip(65, 88 + 34 + menuRow * 14 - (animTick + 1) * slideSign, 92, 10);
                                     // The list reads each label one 10-pixel slot further down the
                                     // strip.
-                                    g.drawImage(menuImage1, 65, 88 + 34 + animAmt * 14 - (menuOffsets[i] * 10) - 10 - (animTick + 1) * hasR, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(menuImage1, 65, 88 + 34 + menuRow * 14 - (menuOffsets[i] * 10) - 10 - (animTick + 1) * slideSign, Graphics.TOP | Graphics.LEFT);
                                     g.setClip(0, 0, screenWidth, screenHeight);
                                 }
                                 //Remove letters before and after the sprite
@@ -1988,27 +1988,27 @@ public class SuddenStroke extends MIDlet {
                                 menuOffsets[1 + 1] = menuOffsets[0];
                             }
                             for (int i = 0; i < 3; ++i) {
-                                int animAmt = i;
+                                int menuRow = i;
                                 if (!slideUp) {
                                     if (i == 1 + 1) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 } else {
                                     if (i == 1 + 1) {
-                                        animAmt = -2;
+                                        menuRow = -2;
                                     }
                                     if (i == 1) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 }
 
-                                hasR = 1;
+                                slideSign = 1;
                                 if (slideUp) {
-                                    hasR = -1;
+                                    slideSign = -1;
                                 }
 
-                                g.setClip(65, 88 + 34 + animAmt * 14 - (animTick + 1) * hasR, 92, 10);
-                                g.drawImage(menuImage2, 65, 88 + 34 + animAmt * 14 - (menuOffsets[i] * 10) - (animTick + 1) * hasR, Graphics.TOP | Graphics.LEFT);
+                                g.setClip(65, 88 + 34 + menuRow * 14 - (animTick + 1) * slideSign, 92, 10);
+                                g.drawImage(menuImage2, 65, 88 + 34 + menuRow * 14 - (menuOffsets[i] * 10) - (animTick + 1) * slideSign, Graphics.TOP | Graphics.LEFT);
                                 g.setClip(0, 0, screenWidth, screenHeight);
                             }
                             //Remove letters before and after the sprite
@@ -2062,27 +2062,27 @@ public class SuddenStroke extends MIDlet {
                                 menuOffsets[2 + 1] = menuOffsets[1];
                             }
                             for (int i = 0; i < 4; ++i) {
-                                int animAmt = i;
+                                int menuRow = i;
                                 if (!slideUp) {
                                     if (i == 2 + 1) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 } else {
                                     if (i == 2 + 1) {
-                                        animAmt = -2;
+                                        menuRow = -2;
                                     }
                                     if (i == 2) {
-                                        animAmt = -1;
+                                        menuRow = -1;
                                     }
                                 }
 
-                                hasR = 1;
+                                slideSign = 1;
                                 if (slideUp) {
-                                    hasR = -1;
+                                    slideSign = -1;
                                 }
 
-                                g.setClip(60, 88 + 34 + animAmt * 14 - (animTick + 1) * hasR, 92, 10);
-                                g.drawImage(menuImage2, 60, 88 + 34 + animAmt * 14 - (menuOffsets[i] * 10) - (animTick + 1) * hasR, Graphics.TOP | Graphics.LEFT);
+                                g.setClip(60, 88 + 34 + menuRow * 14 - (animTick + 1) * slideSign, 92, 10);
+                                g.drawImage(menuImage2, 60, 88 + 34 + menuRow * 14 - (menuOffsets[i] * 10) - (animTick + 1) * slideSign, Graphics.TOP | Graphics.LEFT);
                                 g.setClip(0, 0, screenWidth, screenHeight);
                             }
                             //Remove letters before and after the sprite
