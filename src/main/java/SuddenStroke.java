@@ -160,7 +160,7 @@ public class SuddenStroke extends MIDlet {
     byte effectCount;
     byte wheelFrame;
 
-    ScrollingText gameMenu;
+    ScrollingText creditsMenu;
     ScrollingText helpMenu;
     ScrollingText storyMenu;
     ScrollingText nextMenu;
@@ -288,7 +288,7 @@ public class SuddenStroke extends MIDlet {
         clipHeights = new int[]{7, 9, 6, 9, 12, 8};
         clipOffsetX = new int[]{0, 0, 0, 9, 16, 16};
         clipOffsetY = new int[]{0, 7, 16, 7, 0, 14};
-        gameMenu = new ScrollingText();
+        creditsMenu = new ScrollingText();
         helpMenu = new ScrollingText();
         storyMenu = new ScrollingText();
         nextMenu = new ScrollingText();
@@ -503,7 +503,7 @@ public class SuddenStroke extends MIDlet {
                     case -6:
                         helpMenu.scrollOffset = 0;
                         storyMenu.scrollOffset = 0;
-                        gameMenu.scrollOffset = 0;
+                        creditsMenu.scrollOffset = 0;
                         nextMenu.scrollOffset = 0;
                         newMenu.scrollOffset = 0;
                         if (introDone == true) {
@@ -546,7 +546,7 @@ public class SuddenStroke extends MIDlet {
                                     menuIndex = 5;
 
                                 } else if (menuIndex == 7) { //credit
-                                    gameMenu.scrollOffset = 0;
+                                    creditsMenu.scrollOffset = 0;
                                     screenState = 8;
                                 } else if (menuIndex == 8) { //exit
                                     // Exit hands control to VservManager.showAtEnd with the same
@@ -704,8 +704,8 @@ public class SuddenStroke extends MIDlet {
 
                         } else if (screenState == 8) {
 
-                            if (gameMenu.scrollOffset > 0) {
-                                gameMenu.scrollOffset--;
+                            if (creditsMenu.scrollOffset > 0) {
+                                creditsMenu.scrollOffset--;
                             }
 
                         } else if (screenState == 9) {
@@ -803,7 +803,7 @@ public class SuddenStroke extends MIDlet {
                     case KEY_NUM5:
                         helpMenu.scrollOffset = 0;
                         storyMenu.scrollOffset = 0;
-                        gameMenu.scrollOffset = 0;
+                        creditsMenu.scrollOffset = 0;
                         nextMenu.scrollOffset = 0;
                         newMenu.scrollOffset = 0;
                         if (introDone == true) {
@@ -847,7 +847,7 @@ public class SuddenStroke extends MIDlet {
                                         menuIndex = 5;
 
                                     } else if (menuIndex == 7) { //credit
-                                        gameMenu.scrollOffset = 0;
+                                        creditsMenu.scrollOffset = 0;
                                         screenState = 8;
                                     } else if (menuIndex == 8) { //exit
                                         configHashTable = new Hashtable();
@@ -933,7 +933,7 @@ public class SuddenStroke extends MIDlet {
 
                             } //credits and level scores
                             else if (screenState == 8 || screenState == 7) {
-                                gameMenu.scrollOffset = 0;
+                                creditsMenu.scrollOffset = 0;
                                 screenState = 1;
 
 
@@ -995,8 +995,8 @@ public class SuddenStroke extends MIDlet {
 
                             // The test is made before incrementing, so the offset can reach
                             // lineCount - visibleLines + 1.
-                            if (gameMenu.scrollOffset <= gameMenu.lineCount - gameMenu.visibleLines) {
-                                gameMenu.scrollOffset++;
+                            if (creditsMenu.scrollOffset <= creditsMenu.lineCount - creditsMenu.visibleLines) {
+                                creditsMenu.scrollOffset++;
                             }
 
                         } else if (screenState == 9) {
@@ -1077,8 +1077,8 @@ public class SuddenStroke extends MIDlet {
 
                                 } else if (screenState == 8) {
 
-                                    if (gameMenu.scrollOffset > 0) {
-                                        gameMenu.scrollOffset--;
+                                    if (creditsMenu.scrollOffset > 0) {
+                                        creditsMenu.scrollOffset--;
                                     }
 
                                 } else if (screenState == 9) {
@@ -1302,8 +1302,8 @@ public class SuddenStroke extends MIDlet {
                                     }
                                 } else if (screenState == 8) {
 
-                                    if (gameMenu.scrollOffset <= gameMenu.lineCount - gameMenu.visibleLines) {
-                                        gameMenu.scrollOffset++;
+                                    if (creditsMenu.scrollOffset <= creditsMenu.lineCount - creditsMenu.visibleLines) {
+                                        creditsMenu.scrollOffset++;
                                     }
 
                                 } else if (screenState == 9) {
@@ -1426,7 +1426,7 @@ public class SuddenStroke extends MIDlet {
                                     basicGlyphsImage = Image.createImage("/text1.png");
                                     extendedGlyphsImage = Image.createImage("/text2.png");
 
-                                    gameMenu.setText(creditsText, 170, 100, 10, 100, 12, 6, screenWidth, screenHeight, true);
+                                    creditsMenu.setText(creditsText, 170, 100, 10, 100, 12, 6, screenWidth, screenHeight, true);
                                     break;
                                 case 2:
                                     backgroundImage = Image.createImage("/bg.png");
@@ -2147,7 +2147,7 @@ public class SuddenStroke extends MIDlet {
 
                             g.setClip(0, 0, screenWidth, screenHeight);
 
-                            gameMenu.drawScrollingText(g);
+                            creditsMenu.drawScrollingText(g);
                             g.setClip(0, 0, screenWidth, screenHeight);
                             String str = "BACK";
                             softKeyMenu.setText(str, 140, 100, 3, screenHeight - 8, 12, 7, screenWidth, screenHeight, false);

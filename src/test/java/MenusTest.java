@@ -83,10 +83,10 @@ public class MenusTest {
         assertEquals(7, game.menuIndex);
         Host.key('5');
         assertEquals(8, game.screenState);
-        scrollToTheEnd(game.gameMenu, '8');
-        assertTrue(game.gameMenu.scrollOffset > 0);
+        scrollToTheEnd(game.creditsMenu, '8');
+        assertTrue(game.creditsMenu.scrollOffset > 0);
         Host.key(Host.UP);
-        assertEquals(game.gameMenu.lineCount - game.gameMenu.visibleLines, game.gameMenu.scrollOffset);
+        assertEquals(game.creditsMenu.lineCount - game.creditsMenu.visibleLines, game.creditsMenu.scrollOffset);
         Host.key(Host.LEFT_SOFT);
         assertEquals(1, game.screenState);
     }
