@@ -354,13 +354,12 @@ public class SuddenStroke extends MIDlet {
             public final void saveState(int level) {
                 int i;
                 String temp;
-                temp = new String();
+                temp = "";
                 if (level == 0) {
                     for (i = 0; i < 10; ++i) {
                         // Each cell value 0..7 becomes one character, so a saved board is 10 x 12
                         // = 120 characters. Load step 12 splits it back into rows of 12 bytes.
-                        String temp1 = new String(board[i]);
-                        temp = temp + temp1;
+                        temp = temp + new String(board[i]);
                     }
                     textLoaders[level].save(temp);
                 }
